@@ -185,6 +185,7 @@ public abstract class MyApplication extends Application {
 
     public void setCurrentActivity(Activity activity) {
         sCurrentActivityWeakRef = new WeakReference<>(activity);
+        CommonData.getInstance().setCurrentActivity(activity);
     }
 
     @Override
@@ -196,8 +197,8 @@ public abstract class MyApplication extends Application {
         // from CommonData.
         CommonData.getInstance().setContext(this);
         ToastUtils.init(this);
-        UmengSdk.getInstance().preInit(this);
         initMySdk();
+        UmengSdk.getInstance().preInit(this);
         // Lifecycle tracking is registered only in the main process; other processes still run the
         // config and key loading.
         if (ProcessUtils.getCurrentProcessName(this).equals(getPackageName())) {
@@ -225,6 +226,7 @@ public abstract class MyApplication extends Application {
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                     currentActivity = activity;
                     MyApplication.this.setCurrentActivity(activity);
+                    activities.add(activity);
                     SDKLOG.log(TAG, "onActivityCreated:" + activity.getClass().getCanonicalName());
                 }
 
@@ -349,6 +351,7 @@ public abstract class MyApplication extends Application {
                     // Cleared on any destroy, even when the destroyed activity is not the one
                     // stored, so it may be null while another activity is showing.
                     currentActivity = null;
+                    activities.remove(activity);
                 }
             });
         }

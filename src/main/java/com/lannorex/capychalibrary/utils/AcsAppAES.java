@@ -6,6 +6,28 @@ import javax.crypto.spec.SecretKeySpec;
 public class AcsAppAES {
     private static final String Algorithm = "AES";
     private static final String AlgorithmProvider = "AES/ECB/PKCS5Padding";
+    /** The app's own key, the one CC2Adapter passes for its backend data. */
+    private static final String APP_KEY = "YOUR_AES_KEY_16B";
+
+    public static String decodeData(String encryptData) {
+        return decodeData(encryptData, APP_KEY);
+    }
+
+    /** Encrypts the text with the key and gives it as upper-case hex, the form decodeData reads. */
+    public static String encodeData(String data, String encryptKey) {
+        try {
+            Cipher cipher = Cipher.getInstance(AlgorithmProvider);
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(encryptKey.getBytes(), Algorithm));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : cipher.doFinal(data.getBytes())) {
+                hex.append(String.format("%02X", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
 
     public static String decodeData(String encryptData, String encryptKey) {
         if (encryptData == null || "".equals(encryptData)) {

@@ -22,7 +22,7 @@ import com.my.app.ui.dialog.SignOutDialog;
 import com.my.common.data.CommonData;
 import com.my.common.exception.MyAppException;
 import com.my.common.resource.Resource;
-import com.my.common.utils.AcsAppAES;
+import com.lannorex.capychalibrary.utils.AcsAppAES;
 import com.my.common.utils.ApkUtils;
 import com.my.common.utils.AppThreadPoolUtils;
 import com.my.common.utils.GsonUtils;

@@ -127,9 +127,9 @@ public class SplashActivity extends AppCompatActivity {
         } else {
             //在这里初始化验证码
             CaptchaDBUtils.getInstance().initConfig(
-                    "YOUR_CAPTCHA_APP_ID",
-                    "YOUR_CAPTCHA_PRODUCT_KEY",
-                    "YOUR_CAPTCHA_AWS_PRODUCT_KEY",
+                    MyApplication.CAPTCHA_ID,
+                    MyApplication.ACS_APP_APPCODE,
+                    MyApplication.ACS_APP_KEY,
                     CommonData.getInstance().getMoyingAdReportUserID());
             // Any non-zero verify log code exits the app.
             CaptchaDBUtils.getInstance().setAddVerifyLogListener(new CaptchaDBUtils.AddVerifyLogCallBack() {
@@ -369,12 +369,12 @@ public class SplashActivity extends AppCompatActivity {
                     int userState = jData.getInt("userState");
                     if (userState == 1) {
                         CommonData.getInstance().setUserState(userState);
-                        BannedDialog.show(this, "运行环境异常", new BannedDialog.Listener() {
+                        runOnUiThread(() -> BannedDialog.show(this, "运行环境异常", new BannedDialog.Listener() {
                             @Override
                             public void onConfirm() {
                                 finish();
                             }
-                        });
+                        }));
                         return;
                     }
                     // If deviceId is empty nothing is stored and checkConfig is not called, so the

@@ -7,7 +7,7 @@ import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
 import com.bytedance.msdk.api.v2.ad.custom.nativeAd.GMCustomNativeAd;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 import com.my.common.utils.SDKLOG;
-import com.my.common.utils.ThreadPoolUtils;
+import com.my.common.utils.AppThreadPoolUtils;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
 import com.qq.e.comm.pi.AdData;
@@ -113,7 +113,7 @@ public class GdtNativeExpressAd extends GMCustomNativeAd {
     public void render() {
         // Rendering runs on the main thread. The null check covers a view cleared by onDestroy
         // before this runnable runs.
-        ThreadPoolUtils.getInstance().runOnMainThread(new Runnable() {
+        AppThreadPoolUtils.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (mNativeExpressADView != null) {
@@ -146,7 +146,7 @@ public class GdtNativeExpressAd extends GMCustomNativeAd {
         super.onDestroy();
         // Destroyed on the main thread, and the field is nulled so render and isReadyStatus see
         // the ad as gone afterwards.
-        ThreadPoolUtils.getInstance().runOnMainThread(new Runnable() {
+        AppThreadPoolUtils.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 SDKLOG.log(TAG, "onDestroy");

@@ -1,0 +1,45 @@
+package com.my.app.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.my.sdk.R;
+
+/**
+ * 用户被封禁的对话框
+ */
+public class BannedDialog {
+
+    /**
+     * Shows msg in a full-width dialog that only its confirm button closes.
+     */
+    public static void show(Context context, String msg, Listener listener) {
+        View view = View.inflate(context, R.layout.dialog_banned, null);
+        Dialog dialog = new Dialog(context, R.style.AppDiaLogTheme);
+        dialog.setContentView(view);
+        dialog.setCancelable(false);
+        WindowManager.LayoutParams dialogWindowAttr = dialog.getWindow().getAttributes();
+        dialogWindowAttr.width = -1;
+        dialogWindowAttr.height = -2;
+        dialog.getWindow().setAttributes(dialogWindowAttr);
+        dialog.show();
+        TextView _TextViewMsg = view.findViewById(R.id._TextViewMsg);
+        _TextViewMsg.setText(msg);
+        view.findViewById(R.id._ButtonConfirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onConfirm();
+                }
+            }
+        });
+    }
+
+    public interface Listener {
+        void onConfirm();
+    }
+}

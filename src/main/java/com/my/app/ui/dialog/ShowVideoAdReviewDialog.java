@@ -1,0 +1,41 @@
+package com.my.app.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.my.sdk.R;
+
+/**
+ * Shown instead of a video ad while the app is in review mode. Only its button closes it.
+ */
+public class ShowVideoAdReviewDialog {
+
+    public static void show(Context context, Listener listener) {
+        View _DialogView = View.inflate(context, R.layout.dialog_show_video_ad_review, null);
+        Dialog dialog = new Dialog(context, R.style.AppDiaLogTheme);
+        dialog.setContentView(_DialogView);
+        dialog.setCancelable(false);
+        WindowManager.LayoutParams dialogWindowAttr = dialog.getWindow().getAttributes();
+        dialogWindowAttr.width = -1;
+        dialogWindowAttr.height = -2;
+        dialog.getWindow().setAttributes(dialogWindowAttr);
+        dialog.show();
+        Button _ButtonClose = _DialogView.findViewById(R.id._ButtonClose);
+        _ButtonClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onClose();
+                }
+            }
+        });
+    }
+
+    public interface Listener {
+        void onClose();
+    }
+}

@@ -1,0 +1,64 @@
+package com.my.app.ui.activity.splash;
+
+import static com.my.app.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.my.common.data.CommonData;
+import com.my.sdk.R;
+import com.my.sdk.ad.AdType;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+
+/** Job 5: the splash ad of a later launch (agreed, registered, configured) on the way to the game. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdTest {
+
+    @Before
+    public void setUp() {
+        CommonData data = CommonData.getInstance();
+        data.setUserAgreement(true);
+        data.setUserId("u-ads");
+        data.setMoyingAdReportUserID("acs-ads");
+    }
+
+    @Test
+    public void splashAdShowsAndSkipGoesStraightToTheGame() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ViewGroup container = splash.findViewById(R.id._FrameLayoutAd);
+        waitFor(() -> container.getChildCount() > 0, 30_000);
+
+        ArrayList<View> skip = new ArrayList<>();
+        container.findViewsWithText(skip, "跳过", View.FIND_VIEWS_WITH_TEXT);
+        skip.get(0).performClick();
+        // At once, without waiting for the ad's own close or the splash's minimum time.
+        ShadowActivity shadow = shadowOf(splash);
+        assertEquals(AppActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void failedLoadGoesOnToTheGameWithoutAnAd() {
+        CommonData.getInstance().setAdUnitId(AdType.SPLASH, "");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(splash);
+        ViewGroup container = splash.findViewById(R.id._FrameLayoutAd);
+
+        waitFor(() -> shadow.peekNextStartedActivity() != null, 40_000);
+        assertEquals(AppActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, container.getChildCount());
+    }
+}

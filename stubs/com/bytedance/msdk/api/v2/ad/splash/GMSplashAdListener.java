@@ -1,0 +1,18 @@
+/*
+ * Plain stand-in for the GroMore ad-mediation SDK (ad services are not rebuilt here).
+ */
+package com.bytedance.msdk.api.v2.ad.splash;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMSplashAdListener {
+    void onAdClicked();
+
+    void onAdShow();
+
+    void onAdShowFail(AdError adError);
+
+    void onAdSkip();
+
+    void onAdDismiss();
+}

@@ -1,0 +1,10 @@
+/*
+ * Plain stand-in for the GroMore ad-mediation SDK (ad services are not rebuilt here).
+ */
+package com.bytedance.msdk.api.v2.ad.splash;
+
+public interface GMSplashMinWindowListener {
+    void onMinWindowStart();
+
+    void onMinWindowPlayFinish();
+}

@@ -1,0 +1,12 @@
+/*
+ * Plain stand-in for the GDT (Tencent) ad SDK (ad services are not rebuilt here).
+ */
+package com.qq.e.ads.nativ;
+
+public class ADSize {
+    public static final int FULL_WIDTH = -1;
+    public static final int AUTO_HEIGHT = -2;
+
+    public ADSize(int width, int height) {
+    }
+}
