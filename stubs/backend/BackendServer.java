@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lannorex.capychalibrary.utils.AcsAppAES;
+import com.my.common.utils.IdentificationCodeUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -62,7 +63,6 @@ public final class BackendServer {
     /** The captcha config: strike type 37 (game brought back to the front) 3 times in 10 minutes. */
     public static final int CAPTCHA_TYPE = 37, CAPTCHA_MINUTES = 10, CAPTCHA_REPEATS = 3, CAPTCHA_TRIGGER = 3701;
     private static final String NO_ID = "00000000-0000-0000-0000-000000000000";
-    private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private static HttpsServer server;
@@ -333,7 +333,7 @@ public final class BackendServer {
         return token;
     }
 
-    /** Name: 2-5 CJK ideographs per part; ID: 18 characters, valid birth date, adult, check digit. */
+    /** Name: 2-5 CJK ideographs per part; ID: a valid resident ID of an adult, not another user's. */
     private static String realNameError(User user, JsonObject in) {
         String name = str(in, "name");
         String id = str(in, "idNumber").toUpperCase();
@@ -343,22 +343,11 @@ public final class BackendServer {
         if (!name.matches("[\\u4E00-\\u9FA5]{2,5}(?:·[\\u4E00-\\u9FA5]{2,5})*")) {
             return "姓名格式不正确";
         }
-        if (!id.matches("\\d{17}[\\dX]")) {
-            return "身份证号码格式不正确";
+        // The same resident-ID rule the app checks before it sends (region, date, check digit).
+        if (!IdentificationCodeUtils.isIdentityCode(id)) {
+            return "身份证号码不正确";
         }
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (id.charAt(i) - '0') * ID_WEIGHTS[i];
-        }
-        LocalDate birth;
-        try {
-            birth = LocalDate.parse(id.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
-        } catch (RuntimeException e) {
-            return "身份证号码出生日期无效";
-        }
-        if ("10X98765432".charAt(sum % 11) != id.charAt(17)) {
-            return "身份证号码校验位不正确";
-        }
+        LocalDate birth = LocalDate.parse(id.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
         if (birth.plusYears(18).isAfter(LocalDate.now())) {
             return "未满18周岁";
         }
