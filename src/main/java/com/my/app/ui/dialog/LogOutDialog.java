@@ -16,7 +16,12 @@ public class LogOutDialog {
      * A full-width dialog: confirm dismisses it and tells the listener, cancel only dismisses it.
      */
     public static void show(Context context, Listener listener) {
-        View view = View.inflate(context, R.layout.dialog_log_out, null);
+        show(context, R.layout.dialog_log_out, listener);
+    }
+
+    /** The same confirm dialog with another layout's texts (SignOutDialog). */
+    static void show(Context context, int layout, Listener listener) {
+        View view = View.inflate(context, layout, null);
         Dialog dialog = new Dialog(context, R.style.AppDiaLogTheme);
         dialog.setContentView(view);
         dialog.setCancelable(false);

@@ -1,48 +1,18 @@
 package com.my.app.ui.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
-import android.view.WindowManager;
 
 import com.my.sdk.R;
 
 /**
- * 退出微信登录的确认对话框
+ * 退出微信登录的确认对话框: LogOutDialog's confirm dialog with its own texts.
  */
 public class SignOutDialog {
 
-    /**
-     * A full-width dialog: confirm dismisses it and tells the listener, cancel only dismisses it.
-     */
     public static void show(Context context, Listener listener) {
-        View view = View.inflate(context, R.layout.dialog_sign_out, null);
-        Dialog dialog = new Dialog(context, R.style.AppDiaLogTheme);
-        dialog.setContentView(view);
-        dialog.setCancelable(false);
-        WindowManager.LayoutParams dialogWindowAttr = dialog.getWindow().getAttributes();
-        dialogWindowAttr.width = -1;
-        dialogWindowAttr.height = -2;
-        dialog.getWindow().setAttributes(dialogWindowAttr);
-        dialog.show();
-        view.findViewById(R.id._ButtonConfirm).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (listener != null) {
-                    listener.onConfirm();
-                }
-            }
-        });
-        view.findViewById(R.id._ButtonCancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
+        LogOutDialog.show(context, R.layout.dialog_sign_out, listener);
     }
 
-    public interface Listener {
-        void onConfirm();
+    public interface Listener extends LogOutDialog.Listener {
     }
 }
