@@ -597,10 +597,15 @@ public class CC2Adapter {
     public static void highRisk() {
         //高风险，运行环境异常
         CommonData.getInstance().setUserState(1);
-        BannedDialog.show(CommonData.getInstance().getCocos2dxActivity(), "运行环境异常", new BannedDialog.Listener() {
+        AppThreadPoolUtils.getInstance().runOnMainThread(new Runnable() {
             @Override
-            public void onConfirm() {
-                CommonData.getInstance().getCocos2dxActivity().finish();
+            public void run() {
+                BannedDialog.show(CommonData.getInstance().getCocos2dxActivity(), "运行环境异常", new BannedDialog.Listener() {
+                    @Override
+                    public void onConfirm() {
+                        CommonData.getInstance().getCocos2dxActivity().finish();
+                    }
+                });
             }
         });
     }

@@ -215,9 +215,13 @@ public class CC2AdapterTest {
     }
 
     @Test
-    public void highRiskMarksTheUserAndItsDialogClosesTheGame() {
-        CC2Adapter.highRisk();
+    public void highRiskMarksTheUserAndItsDialogClosesTheGame() throws Exception {
+        // The game calls the bridge from its GL thread, not the main one.
+        Thread glThread = new Thread(CC2Adapter::highRisk, "GLThread");
+        glThread.start();
+        glThread.join();
         assertEquals(1, data.getUserState());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null, 5_000);
         assertEquals("运行环境异常", dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id._ButtonConfirm).performClick();
         assertTrue(game.isFinishing());
