@@ -3,7 +3,6 @@ package com.my.app.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.my.sdk.R;
@@ -18,14 +17,7 @@ public class BannedDialog {
      */
     public static void show(Context context, String msg, Listener listener) {
         View view = View.inflate(context, R.layout.dialog_banned, null);
-        Dialog dialog = new Dialog(context, R.style.AppDiaLogTheme);
-        dialog.setContentView(view);
-        dialog.setCancelable(false);
-        WindowManager.LayoutParams dialogWindowAttr = dialog.getWindow().getAttributes();
-        dialogWindowAttr.width = -1;
-        dialogWindowAttr.height = -2;
-        dialog.getWindow().setAttributes(dialogWindowAttr);
-        dialog.show();
+        Dialog dialog = FullWidthDialog.show(context, view);
         TextView _TextViewMsg = view.findViewById(R.id._TextViewMsg);
         _TextViewMsg.setText(msg);
         view.findViewById(R.id._ButtonConfirm).setOnClickListener(new View.OnClickListener() {

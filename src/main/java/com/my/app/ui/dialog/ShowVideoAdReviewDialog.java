@@ -3,7 +3,6 @@ package com.my.app.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 
 import com.my.sdk.R;
@@ -15,14 +14,7 @@ public class ShowVideoAdReviewDialog {
 
     public static void show(Context context, Listener listener) {
         View _DialogView = View.inflate(context, R.layout.dialog_show_video_ad_review, null);
-        Dialog dialog = new Dialog(context, R.style.AppDiaLogTheme);
-        dialog.setContentView(_DialogView);
-        dialog.setCancelable(false);
-        WindowManager.LayoutParams dialogWindowAttr = dialog.getWindow().getAttributes();
-        dialogWindowAttr.width = -1;
-        dialogWindowAttr.height = -2;
-        dialog.getWindow().setAttributes(dialogWindowAttr);
-        dialog.show();
+        Dialog dialog = FullWidthDialog.show(context, _DialogView);
         Button _ButtonClose = _DialogView.findViewById(R.id._ButtonClose);
         _ButtonClose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,7 +3,6 @@ package com.my.app.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.my.sdk.R;
 
@@ -17,14 +16,7 @@ public class UserAgreementDialog {
      */
     public static void show(Context context, Listener listener) {
         View view = View.inflate(context, R.layout.dialog_user_agreement, null);
-        Dialog dialog = new Dialog(context, R.style.AppDiaLogTheme);
-        dialog.setContentView(view);
-        dialog.setCancelable(false);
-        WindowManager.LayoutParams dialogWindowAttr = dialog.getWindow().getAttributes();
-        dialogWindowAttr.width = -1;
-        dialogWindowAttr.height = -2;
-        dialog.getWindow().setAttributes(dialogWindowAttr);
-        dialog.show();
+        Dialog dialog = FullWidthDialog.show(context, view);
         view.findViewById(R.id._ButtonAgree).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
