@@ -114,6 +114,9 @@ public  class CaptchaUtils {
             @Override
             public void onError(int errCode, String errMsg) {
                 Log.e(TAG,"验证出错，错误码:" + errCode + " 错误信息:" + errMsg);
+                if (mLoadDialog!=null){
+                    mLoadDialog.dismiss();
+                }
                 // Lets unverified(Activity) run its pending check again.
                 needCheckCaptcha=true;//验证出错允许弹窗
                 isShow=false;
@@ -148,8 +151,8 @@ public  class CaptchaUtils {
         this.captchaBean=captchaBean;
         // Does nothing until init has run.
         if (captcha != null) {
-            // One LoadDialog is reused and stays bound to the Context it was first created with.
-            if (mLoadDialog==null){
+            // One LoadDialog is reused while captchas show on the same Context.
+            if (mLoadDialog==null || mLoadDialog.mContext!=mContext){
                 mLoadDialog=new LoadDialog(mContext);
             }
             mLoadDialog.show();

@@ -104,7 +104,7 @@ public class CaptchaTest {
         CommonData.getInstance().setUserAgreement(true);
         CaptchaDBUtils.getCaptchaDao(app).insertUnComplete(1, BackendServer.CAPTCHA_TRIGGER);
         BackendServer.captchaRefused = true;
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         waitFor(() -> passButton() != null, 10_000);
         Dialog refused = ShadowDialog.getLatestDialog();
 
@@ -120,6 +120,16 @@ public class CaptchaTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.continueGame_btn).performClick();
         assertTrue(ShadowLog.getLogsForTag("SplashActivity").stream()
                 .anyMatch(log -> log.msg.equals("初始化三方SDK")));
+
+        // With the splash gone, a captcha in the game shows its loading dialog on the game screen.
+        splash.get().finish();
+        splash.pause().stop().destroy();
+        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
+        awayFromGame(game, 3);
+        awayFromGame(game, 3);
+        waitFor(() -> passButton() != null, 10_000);
+        assertTrue(ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d instanceof LoadDialog && ((LoadDialog) d).mContext == game.get()));
     }
 
     /** The game goes to the background and the user comes back after the given minutes. */

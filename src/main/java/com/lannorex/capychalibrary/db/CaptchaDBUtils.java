@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -168,7 +169,7 @@ public class CaptchaDBUtils {
      * so logId keeps its previous value.
      */
     public static void addVerifyLog(Context mContext, final String triggerId) {
-        String parameters = "userCode=" + userCode + "&triggerId=" + triggerId + "&appCode=" + appCode;
+        String parameters = "userCode=" + Uri.encode(userCode) + "&triggerId=" + triggerId + "&appCode=" + appCode;
         Log.i(TAG, "####addVerifyLog####");
         HttpRequestUtils.sendPost(mContext, "https://service-host.example/service/addVerifyLog", parameters,
                 new HttpRequestUtils.RequestCallback() {
@@ -204,7 +205,7 @@ public class CaptchaDBUtils {
      * 验证码校验验证
      */
     public static void checkVerifyCode(final Context mContext, String validate, final int captchaType, final HttpRequestUtils.RequestCallback checkVerifyCallback) {
-        String parameters = "userCode=" + userCode + "&logId=" + logId + "&validate=" + validate + "&appCode=" + appCode;
+        String parameters = "userCode=" + Uri.encode(userCode) + "&logId=" + logId + "&validate=" + Uri.encode(validate) + "&appCode=" + appCode;
         Log.i(TAG, "####checkVerifyCode####");
         HttpRequestUtils.sendPost(mContext, "https://service-host.example/service/checkVerifyCode", parameters,
                 new HttpRequestUtils.RequestCallback() {
@@ -228,15 +229,14 @@ public class CaptchaDBUtils {
                                         if (mStartGameLogListener != null) {
                                             mStartGameLogListener.startGameSuccess(captchaType);
                                         }
-                                        // Returning here also skips
-                                        // checkVerifyCallback.onRequestOk below.
-                                        if (mConfigCallBack == null) return;
-                                        ((Activity) mContext).runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                mConfigCallBack.verifySuccess(captchaType);
-                                            }
-                                        });
+                                        if (mConfigCallBack != null) {
+                                            ((Activity) mContext).runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    mConfigCallBack.verifySuccess(captchaType);
+                                                }
+                                            });
+                                        }
                                     }
 
                                 } else {

@@ -154,8 +154,8 @@ public class CaptchaDao {
                 int triggerID = cursor.getInt(cursor.getColumnIndex("triggerID"));
                 uncompleteVerifyCaptcha[0] = strikeType;
                 uncompleteVerifyCaptcha[1] = triggerID;
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

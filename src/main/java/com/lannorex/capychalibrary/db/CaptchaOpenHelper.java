@@ -18,15 +18,16 @@ public class CaptchaOpenHelper extends SQLiteOpenHelper {
     }
 
     public static CaptchaOpenHelper getInstance(Context context) {
+        String name = DB_NAME;
         if (Environment.getExternalStorageState().equals("mounted")) {
             String basicPath = context.getExternalFilesDir("") + File.separator + "captchaProject" + File.separator + ".Db" + File.separator;
-            DB_NAME = basicPath + DB_NAME;
+            name = basicPath + DB_NAME;
             File file = new File(basicPath);
             if (!file.exists()) {
                 file.mkdirs();
             }
         }
-        instance = new CaptchaOpenHelper(context, DB_NAME, null, 1);
+        instance = new CaptchaOpenHelper(context, name, null, 1);
         return instance;
     }
 

@@ -44,7 +44,7 @@ public class AcsAppAES {
             return cipher.doFinal(hexStringToBytes(encryptData));
         } catch (Exception e) {
             e.printStackTrace();
-            return new byte[]{(byte) 0};
+            return new byte[0];
         }
     }
 
