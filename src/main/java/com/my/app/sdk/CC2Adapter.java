@@ -148,6 +148,7 @@ public class CC2Adapter {
                                         MyAppException e2 = callback2.getException();
                                         if (e2 != null) {
                                             ToastUtils.show("获取用户信息失败" + e2.toString());
+                                            CC2Adapter.execScript("wxloginCallBack()");
                                         } else {
                                             String userInfo = callback2.getData();
                                             SDKLOG.log(TAG, "获取微信用户信息成功 : " + userInfo);
@@ -167,9 +168,11 @@ public class CC2Adapter {
                                         }
                                     } else {
                                         ToastUtils.show("微信登录失败");
+                                        CC2Adapter.execScript("wxloginCallBack()");
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    CC2Adapter.execScript("wxloginCallBack()");
                                 }
                             }
                         }
@@ -211,6 +214,7 @@ public class CC2Adapter {
                                         SDKLOG.log(TAG, "解密后字段:" + jsonObject11.names());
                                         if (TextUtils.isEmpty(jsonObject11.optString("access_token", ""))) {
                                             ToastUtils.show("微信登录失败");
+                                            CC2Adapter.execScript("wxloginCallBack()");
                                         } else {
                                             String accessToken = jsonObject11.optString("access_token");
                                             String expires_in = jsonObject11.optString("expires_in");
@@ -221,6 +225,7 @@ public class CC2Adapter {
                                             Resource<String> callback2 = Api.getInstance().getWeChatUserInfo(accessToken, openid);
                                             if (callback2.getException() != null) {
                                                 ToastUtils.show("获取用户信息失败");
+                                                CC2Adapter.execScript("wxloginCallBack()");
                                             } else {
                                                 String userInfo = callback2.getData();
                                                 SDKLOG.log(TAG, "获取微信用户信息成功 : " + userInfo);
@@ -253,9 +258,12 @@ public class CC2Adapter {
                                             }
                                         });
                                         return;
+                                    } else {
+                                        CC2Adapter.execScript("wxloginCallBack()");
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    CC2Adapter.execScript("wxloginCallBack()");
                                 }
                             }
                         }
@@ -649,6 +657,7 @@ public class CC2Adapter {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CC2Adapter.execScript("txCallBack(" + jsString(token) + " , '' , '网络请求失败')");
                     }
                 }
             }
@@ -780,7 +789,7 @@ public class CC2Adapter {
                     custom_ad_id = jsonObject.getString("custom_ad_id");
                 } catch (JSONException e) {
                 }
-                final String script = "vedioAdCallBack(1," + (ecpmD / 100) + "," + custom_ad_id + "," + reward + ")";
+                final String script = "vedioAdCallBack(1," + (ecpmD / 100) + "," + jsString(custom_ad_id) + "," + reward + ")";
                 SDKLOG.log(TAG, script);
                 new Thread(new Runnable() {
                     @Override

@@ -111,14 +111,14 @@ public class CC2AdapterTest {
         installWeChat();
         CC2Adapter.wxLoginAction();
         answerFromWeChat(BaseResp.ErrCode.ERR_OK, "code-1");
-        waitFor(() -> "微信登录失败".equals(ShadowToast.getTextOfLatestToast()), 20_000);
+        waitFor(() -> "微信登录失败".equals(ShadowToast.getTextOfLatestToast()) && count("wxloginCallBack()") == 1, 20_000);
 
         data.setUserId(user);
         loginWithWeChat();
         assertEquals("微信用户" + user, data.getNickname());
 
         bannedLoginClosesTheGame();
-        assertEquals(1, count("wxloginCallBack()"));
+        assertEquals(2, count("wxloginCallBack()"));
     }
 
     @Test
@@ -228,10 +228,11 @@ public class CC2AdapterTest {
     }
 
     private void loginWithWeChat() throws Exception {
+        long before = count("wxloginCallBack()");
         installWeChat();
         CC2Adapter.wxLoginAction();
         answerFromWeChat(BaseResp.ErrCode.ERR_OK, "code-" + UUID.randomUUID());
-        waitFor(() -> count("wxloginCallBack()") == 1, 20_000);
+        waitFor(() -> count("wxloginCallBack()") == before + 1, 20_000);
         assertFalse(data.getWeChatOpenId().isEmpty());
     }
 

@@ -98,7 +98,7 @@ public class VideoAdTest {
         assertNotNull(ad.findViewById(R.id._TextViewRewardFloat));
         close(ad);
         GMAdEcpmInfo info = new GMAdEcpmInfo(CommonData.getInstance().getAdUnitId(AdType.REWARDED_VIDEO));
-        assertEquals("vedioAdCallBack(1," + ecpm(AdType.REWARDED_VIDEO) + "," + info.getAdNetworkRitId() + ",true)", answer());
+        assertEquals("vedioAdCallBack(1," + ecpm(AdType.REWARDED_VIDEO) + ",\"" + info.getAdNetworkRitId() + "\",true)", answer());
     }
 
     @Test

@@ -56,11 +56,11 @@ public class SplashAdImpl implements SplashAd {
         this.listener=listener;
         this.timeOut=timeOut;
         // Either branch ends in loadAd(): directly when the mediation config has loaded, otherwise
-        // through gmSettingConfigCallback.configLoad().
+        // through gmSettingConfigCallback.configLoad() once the SDK has it.
         if (GMMediationAdSdk.configLoadSuccess()) {
             loadAd();
         } else {
-            gmSettingConfigCallback.configLoad();
+            GMMediationAdSdk.registerConfigCallback(gmSettingConfigCallback);
         }
     }
 
@@ -266,8 +266,8 @@ public class SplashAdImpl implements SplashAd {
     };
     @Override
     public void show(ViewGroup viewGroup) {
-        // gmSplashAd is assigned in loadAd, which the constructor always reaches. Callers should
-        // check isReady() first.
+        // gmSplashAd is assigned in loadAd, which runs once the mediation config has loaded.
+        // Callers should check isReady() first.
         gmSplashAd.showAd(viewGroup);
     }
 

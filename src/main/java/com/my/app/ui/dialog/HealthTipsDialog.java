@@ -96,6 +96,7 @@ public class HealthTipsDialog {
                                         AppThreadPoolUtils.getInstance().runOnMainThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (!dialog.isShowing()) return;
                                                 dialog.dismiss();
                                                 if (listener != null) {
                                                     listener.onSubmit();

@@ -68,7 +68,7 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * The watchdog thread in loadAd reads these two flags. resume is set in onResume, and adCall
-     * is set just before the ad is shown.
+     * is set just before the ad is shown or when startMain runs.
      */
     private boolean resume = false;
     private boolean adCall = false;
@@ -446,10 +446,10 @@ public class SplashActivity extends AppCompatActivity {
                                     JSONObject jResult = jData.getJSONObject("result");
                                     JSONObject registerValue = jResult.getJSONObject("registerValue");
                                     String acsUserId = registerValue.getString("acs_userid");
-                                    // The ad report user id and the real-name flag are saved
-                                    // before the exit checks, so they persist even when the app
-                                    // exits below.
-                                    CommonData.getInstance().setMoyingAdReportUserID(acsUserId);
+                                    // The real-name flag is saved before the exit checks, so it
+                                    // persists even when the app exits below. The ad report user
+                                    // id is saved after them, as it makes later launches skip
+                                    // this request.
 
                                     JSONObject config = jResult.getJSONObject("config");
                                     int isOpenRealName = config.getInt("isOpenRealName");
@@ -466,6 +466,7 @@ public class SplashActivity extends AppCompatActivity {
                                         System3Utils.exitApp();
                                         return;
                                     }
+                                    CommonData.getInstance().setMoyingAdReportUserID(acsUserId);
 
                                     int reportStatus = jResult.getInt("reportStatus");
                                     CommonData.getInstance().setRReportState(String.valueOf(reportStatus));
@@ -649,6 +650,8 @@ public class SplashActivity extends AppCompatActivity {
      * sleeps 6,500 ms, while a call after 10,000 ms opens it at once.
      */
     private void startMain() {
+        // Also tells the watchdog in loadAd that the screen is already moving on.
+        adCall = true;
         long presentTime = System.currentTimeMillis() - startTime;
         if (presentTime > TIME) {
             runOnUiThread(new Runnable() {

@@ -53,6 +53,7 @@ public class SplashActivityTest {
     public void tearDown() {
         BackendServer.bannedDevices.clear();
         BackendServer.realNameOpen = false;
+        BackendServer.riskExit = false;
     }
 
     @Test
@@ -95,6 +96,18 @@ public class SplashActivityTest {
         assertFalse(dialog.isShowing());
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void riskyDeviceExitsOnEachLaunch() {
+        BackendServer.riskExit = true;
+        SplashActivity splash = launchAndAgree();
+        waitFor(splash::isFinishing, 30_000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(again::isFinishing, 30_000);
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
