@@ -48,7 +48,6 @@ public  class CaptchaUtils {
         String captchaId=CaptchaDBUtils.captchaId;
         captcha = Captcha.getInstance();
 
-        CaptchaConfiguration captchaConfiguration;
         CaptchaConfiguration.Builder captchaBuilder = new CaptchaConfiguration.Builder();
         captchaBuilder.captchaId(captchaId);
         captchaBuilder.debug(false);
@@ -136,8 +135,7 @@ public  class CaptchaUtils {
                 }
             }
         });
-        captchaConfiguration = captchaBuilder.build(mContext);
-        captcha.init(captchaConfiguration);
+        captcha.init(captchaBuilder.build(mContext));
     }
 
     /**

@@ -165,7 +165,7 @@ public class CaptchaDBUtils {
 
     /**
      * Logs a verification attempt for the trigger and stores the returned logId for the next
-     * checkVerifyCode. risk_code is passed to the listener only if one is set. Failures only log,
+     * checkVerifyCode. The reply's risk_code is passed to the listener only if one is set. Failures only log,
      * so logId keeps its previous value.
      */
     public static void addVerifyLog(Context mContext, final String triggerId) {
@@ -181,12 +181,12 @@ public class CaptchaDBUtils {
                             if (code == 1) {
                                 String jsData = jsonObject.getString("result");
                                 String result = AcsAppAES.decodeData(jsData, secretKey);
-                                JSONObject jsonObject2 = new JSONObject(result);
-                                logId = jsonObject2.getInt("logId");
+                                JSONObject resultObject = new JSONObject(result);
+                                logId = resultObject.getInt("logId");
 
-                                int risk_code = jsonObject2.getInt("risk_code");
+                                int riskCode = resultObject.getInt("risk_code");
                                 if (mAddVerifyLogListener != null) {
-                                    mAddVerifyLogListener.addVerify(risk_code);
+                                    mAddVerifyLogListener.addVerify(riskCode);
                                 }
                             }
                         } catch (JSONException e) {

@@ -28,11 +28,11 @@ public class CaptchaDao {
             CaptchaBean bean = new CaptchaBean();
             bean.setCaptchaType(captchaType);
             if (detailInfo != null) {
-                mDatabase.execSQL("insert into captcha (strikeType,detailInfo,timeStamp) values(?,?,?)", new Object[]{Integer.valueOf(captchaType), detailInfo, System.currentTimeMillis()});
+                mDatabase.execSQL("insert into captcha (strikeType,detailInfo,timeStamp) values(?,?,?)", new Object[]{captchaType, detailInfo, System.currentTimeMillis()});
                 bean.setDetailInfo(detailInfo);
                 bean.setTriggerType(1);
             } else {
-                mDatabase.execSQL("insert into captcha (strikeType,timeStamp) values(?,?)", new Object[]{Integer.valueOf(captchaType), System.currentTimeMillis()});
+                mDatabase.execSQL("insert into captcha (strikeType,timeStamp) values(?,?)", new Object[]{captchaType, System.currentTimeMillis()});
             }
             queryCaptchaFromType(activity, bean);
             isRet = true;
@@ -41,10 +41,10 @@ public class CaptchaDao {
         return isRet;
     }
 
-    public synchronized boolean deleteFromStrikeType(int strickType) {
+    public synchronized boolean deleteFromStrikeType(int strikeType) {
         boolean isRet = false;
         try {
-            mDatabase.execSQL("delete from captcha where strikeType =" + strickType);
+            mDatabase.execSQL("delete from captcha where strikeType =" + strikeType);
             isRet = true;
         } catch (Exception e) {
         }
@@ -68,7 +68,7 @@ public class CaptchaDao {
         for (int i = 0; i < configBeans.size(); i++) {
             int count = 0;
             configBean = configBeans.get(i);
-            String queryCount = "select count(1) from captcha where strikeType = " + captchaBean.getCaptchaType() + " and timeStamp>=" + (System.currentTimeMillis() - ((long) (configBean.getMinutes() * 60000)));
+            String queryCount = "select count(1) from captcha where strikeType = " + captchaBean.getCaptchaType() + " and timeStamp>=" + (System.currentTimeMillis() - configBean.getMinutes() * 60000);
             String[] queryArgs = null;
             if (captchaBean.getTriggerType() == 1) {
                 queryCount = queryCount + " and detailInfo = ?";
@@ -109,15 +109,15 @@ public class CaptchaDao {
     }
 
     public static ArrayList<CaptchaConfigBean> queryConfigBean(int configID) {
-        ArrayList<CaptchaConfigBean> configBeans = new ArrayList();
+        ArrayList<CaptchaConfigBean> configBeans = new ArrayList<>();
         String configBeanJson = CaptchaDBUtils.configJson;
         Log.d(TAG, "insertData:::: " + configBeanJson);
-        List<CaptchaConfigBean> beanList = (List) new Gson().fromJson(configBeanJson, new TypeToken<List<CaptchaConfigBean>>() {
+        List<CaptchaConfigBean> beanList = new Gson().fromJson(configBeanJson, new TypeToken<List<CaptchaConfigBean>>() {
         }.getType());
         if (beanList.size() > 0) {
             for (int i = 0; i < beanList.size(); i++) {
-                if (((CaptchaConfigBean) beanList.get(i)).getConfigID() == configID) {
-                    configBeans.add((CaptchaConfigBean) beanList.get(i));
+                if (beanList.get(i).getConfigID() == configID) {
+                    configBeans.add(beanList.get(i));
                 }
             }
         }
@@ -127,7 +127,7 @@ public class CaptchaDao {
     public synchronized boolean insertUnComplete(int captchaType, int triggerID) {
         boolean isRet = false;
         try {
-            mDatabase.execSQL("insert into uncompleteverfy (strikeType,triggerID) values(?,?)", new Object[]{Integer.valueOf(captchaType), Integer.valueOf(triggerID)});
+            mDatabase.execSQL("insert into uncompleteverfy (strikeType,triggerID) values(?,?)", new Object[]{captchaType, triggerID});
             isRet = true;
         } catch (Exception e) {
         }

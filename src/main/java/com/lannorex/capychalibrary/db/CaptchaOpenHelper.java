@@ -19,7 +19,7 @@ public class CaptchaOpenHelper extends SQLiteOpenHelper {
 
     public static CaptchaOpenHelper getInstance(Context context) {
         String name = DB_NAME;
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String basicPath = context.getExternalFilesDir("") + File.separator + "captchaProject" + File.separator + ".Db" + File.separator;
             name = basicPath + DB_NAME;
             File file = new File(basicPath);
@@ -27,7 +27,7 @@ public class CaptchaOpenHelper extends SQLiteOpenHelper {
                 file.mkdirs();
             }
         }
-        instance = new CaptchaOpenHelper(context, name, null, 1);
+        instance = new CaptchaOpenHelper(context, name, null, VERSION);
         return instance;
     }
 
@@ -36,6 +36,6 @@ public class CaptchaOpenHelper extends SQLiteOpenHelper {
         sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS uncompleteverfy (strikeType int, triggerID int default 0)");
     }
 
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ public class LoadDialog extends Dialog {
         try {
             if (!(this.mContext instanceof Activity)) {
                 super.dismiss();
-            } else if (Build.VERSION.SDK_INT >= 17) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (!(((Activity) this.mContext).isFinishing() || ((Activity) this.mContext).isDestroyed())) {
                     super.dismiss();
                 }
@@ -34,13 +35,13 @@ public class LoadDialog extends Dialog {
                 super.dismiss();
             }
         } catch (Exception e) {
-            Logger.e(String.format("Captcha Tip Dialog dismiss Error: %s", new Object[]{e.getMessage()}));
+            Logger.e(String.format("Captcha Tip Dialog dismiss Error: %s", e.getMessage()));
         }
     }
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         initView();
     }
 
@@ -53,15 +54,15 @@ public class LoadDialog extends Dialog {
                 super.show();
             }
         } catch (Exception e) {
-            Logger.e(String.format("Captcha Tip Dialog show Error:%s", new Object[]{e.getMessage()}));
+            Logger.e(String.format("Captcha Tip Dialog show Error:%s", e.getMessage()));
         }
     }
 
     private void initView() {
         setContentView(R.layout.dialog_captcha_tip);
-        this.tvStatus = (TextView) findViewById(R.id.tv_status);
-        this.loadingCaptcha = (ImageView) findViewById(R.id.iv_loading);
-        Glide.with(this.mContext).asGif().load(Integer.valueOf(R.drawable.captcha_anim_loading)).into(this.loadingCaptcha);
+        this.tvStatus = findViewById(R.id.tv_status);
+        this.loadingCaptcha = findViewById(R.id.iv_loading);
+        Glide.with(this.mContext).asGif().load(R.drawable.captcha_anim_loading).into(this.loadingCaptcha);
         this.tvStatus.setText("智能加载中");
         setCanceledOnTouchOutside(false);
         setCancelable(false);

@@ -40,7 +40,7 @@ public class AcsAppAES {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(encryptKey, Algorithm);
             Cipher cipher = Cipher.getInstance(AlgorithmProvider);
-            cipher.init(2, keySpec);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
             return cipher.doFinal(hexStringToBytes(encryptData));
         } catch (Exception e) {
             e.printStackTrace();
