@@ -39,7 +39,6 @@ import com.my.sdk.wechat.LoginListener;
 import com.my.sdk.wechat.WXEntryActivity;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -59,7 +58,7 @@ public class CC2Adapter {
         Map<String, Object> map = new HashMap<>();
         map.put("phoneId", CommonData.getInstance().getUserId());
         map.put("mobileInfo", CommonData.getInstance().getMobinfo());
-        map.put("flag", CommonData.getInstance().GetRandomId());
+        map.put("flag", CommonData.getInstance().getRandomId());
         map.put("amount", "");
         map.put("ab", CommonData.getInstance().getAb());
         map.put("platform", "Android");
@@ -95,9 +94,9 @@ public class CC2Adapter {
         map.put("wxCode", CommonData.getInstance().getWeChatOpenId());
         map.put("wxLogo", CommonData.getInstance().getHeadimgurl());
         map.put("wxName", CommonData.getInstance().getNickname());
-        String r = GsonUtils.getInstance().getGson().toJson(map);
-        SDKLOG.log(TAG, "getwxloginData r:" + r);
-        return r;
+        String data = GsonUtils.getInstance().getGson().toJson(map);
+        SDKLOG.log(TAG, "getwxloginData r:" + data);
+        return data;
     }
 
 
@@ -110,12 +109,12 @@ public class CC2Adapter {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            Resource<String> callback = Api.getInstance().gatewayWeChatLogin(code);
-                            if (callback.getException() != null) {
+                            Resource<String> resource = Api.getInstance().gatewayWeChatLogin(code);
+                            if (resource.getException() != null) {
                                 ToastUtils.show("微信登录失败");
                                 CC2Adapter.execScript("wxloginCallBack()");
                             } else {
-                                String resp = callback.getData();
+                                String resp = resource.getData();
                                 try {
                                     JSONObject jsonObject = new JSONObject(resp);
                                     int nCode = jsonObject.getInt("code");
@@ -124,15 +123,15 @@ public class CC2Adapter {
                                         SDKLOG.log(TAG, "解密的数据:" + base64);
                                         base64 = AcsAppAES.decodeData(base64);
                                         SDKLOG.log(TAG, "解密后的数据长度:" + base64.length());
-                                        JSONObject jsonObject1 = new JSONObject(base64);
-                                        final int Unwelcome = jsonObject1.getInt("Unwelcome");
-                                        final String Msg = jsonObject1.getString("Msg");
-                                        if (Unwelcome == 1) {
+                                        JSONObject loginData = new JSONObject(base64);
+                                        final int unwelcome = loginData.getInt("Unwelcome");
+                                        final String msg = loginData.getString("Msg");
+                                        if (unwelcome == 1) {
                                             //权限被拉
                                             AppThreadPoolUtils.getInstance().runOnMainThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    BannedDialog.show(CommonData.getInstance().getCocos2dxActivity(), Msg, new BannedDialog.Listener() {
+                                                    BannedDialog.show(CommonData.getInstance().getCocos2dxActivity(), msg, new BannedDialog.Listener() {
                                                         @Override
                                                         public void onConfirm() {
                                                             MyApplication.getInstance().close();
@@ -142,23 +141,23 @@ public class CC2Adapter {
                                             });
                                             return;
                                         }
-                                        String accessToken = jsonObject1.getString("Access_token");
-                                        String openid = jsonObject1.getString("Openid");
-                                        Resource<String> callback2 = Api.getInstance().getWeChatUserInfo(accessToken, openid);
-                                        MyAppException e2 = callback2.getException();
-                                        if (e2 != null) {
-                                            ToastUtils.show("获取用户信息失败" + e2.toString());
+                                        String accessToken = loginData.getString("Access_token");
+                                        String openid = loginData.getString("Openid");
+                                        Resource<String> userInfoResource = Api.getInstance().getWeChatUserInfo(accessToken, openid);
+                                        MyAppException userInfoException = userInfoResource.getException();
+                                        if (userInfoException != null) {
+                                            ToastUtils.show("获取用户信息失败" + userInfoException.toString());
                                             CC2Adapter.execScript("wxloginCallBack()");
                                         } else {
-                                            String userInfo = callback2.getData();
+                                            String userInfo = userInfoResource.getData();
                                             SDKLOG.log(TAG, "获取微信用户信息成功 : " + userInfo);
                                             JSONObject userInfoObject = new JSONObject(userInfo);
                                             String headimgurl = userInfoObject.getString("headimgurl");
                                             String nickname = userInfoObject.getString("nickname");
-                                            String openid2 = userInfoObject.getString("openid");
+                                            String userOpenId = userInfoObject.getString("openid");
                                             CommonData.getInstance().setHeadimgurl(headimgurl);
                                             CommonData.getInstance().setNickname(nickname);
-                                            CommonData.getInstance().setWeChatOpenId(openid2);
+                                            CommonData.getInstance().setWeChatOpenId(userOpenId);
                                             AppActivity.getInstance().runOnGLThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -193,49 +192,45 @@ public class CC2Adapter {
                             map.put("channel", CommonData.getInstance().getChannelId());
                             map.put("vn", ApkUtils.getInstance().getVersionName());
                             SDKLOG.log(TAG, "params:" + GsonUtils.getInstance().getGsonFormatJson().toJson(map));
-                            String enc = AcsAppAES.encodeData(GsonUtils.getInstance().getGson().toJson(map).toString(), "YOUR_AES_KEY_16B");
+                            String enc = AcsAppAES.encodeData(GsonUtils.getInstance().getGson().toJson(map), "YOUR_AES_KEY_16B");
                             JsonObject jsonObject = new JsonObject();
                             jsonObject.addProperty("param", enc);
-                            Resource<String> callback = Api.getInstance().wechat(jsonObject.toString());
-                            if (callback.getException() != null) {
+                            Resource<String> resource = Api.getInstance().wechat(jsonObject.toString());
+                            if (resource.getException() != null) {
                                 ToastUtils.show("微信绑定失败");
                                 CC2Adapter.execScript("wxloginCallBack()");
                             } else {
                                 try {
-                                    String resp = callback.getData();
+                                    String resp = resource.getData();
                                     SDKLOG.log(TAG, "" + resp);
-                                    JSONObject jsonObject1 = new JSONObject(resp);
-                                    int nCode = jsonObject1.getInt("code");
+                                    JSONObject respObject = new JSONObject(resp);
+                                    int nCode = respObject.getInt("code");
                                     if (nCode == 0) {
-                                        String str = new JSONObject(resp).getString("data").toString();
+                                        String str = respObject.getString("data");
                                         str = AcsAppAES.decodeData(str, "YOUR_AES_KEY_16B");
                                         SDKLOG.log(TAG, "解密后长度:" + str.length());
-                                        JSONObject jsonObject11 = new JSONObject(str);
-                                        SDKLOG.log(TAG, "解密后字段:" + jsonObject11.names());
-                                        if (TextUtils.isEmpty(jsonObject11.optString("access_token", ""))) {
+                                        JSONObject tokenData = new JSONObject(str);
+                                        SDKLOG.log(TAG, "解密后字段:" + tokenData.names());
+                                        if (TextUtils.isEmpty(tokenData.optString("access_token", ""))) {
                                             ToastUtils.show("微信登录失败");
                                             CC2Adapter.execScript("wxloginCallBack()");
                                         } else {
-                                            String accessToken = jsonObject11.optString("access_token");
-                                            String expires_in = jsonObject11.optString("expires_in");
-                                            String refresh_token = jsonObject11.optString("refresh_token");
-                                            String openid = jsonObject11.optString("openid");
-                                            String scope = jsonObject11.optString("scope");
-                                            String unionid = jsonObject11.optString("unionid");
-                                            Resource<String> callback2 = Api.getInstance().getWeChatUserInfo(accessToken, openid);
-                                            if (callback2.getException() != null) {
+                                            String accessToken = tokenData.optString("access_token");
+                                            String openid = tokenData.optString("openid");
+                                            Resource<String> userInfoResource = Api.getInstance().getWeChatUserInfo(accessToken, openid);
+                                            if (userInfoResource.getException() != null) {
                                                 ToastUtils.show("获取用户信息失败");
                                                 CC2Adapter.execScript("wxloginCallBack()");
                                             } else {
-                                                String userInfo = callback2.getData();
+                                                String userInfo = userInfoResource.getData();
                                                 SDKLOG.log(TAG, "获取微信用户信息成功 : " + userInfo);
                                                 JSONObject userInfoObject = new JSONObject(userInfo);
                                                 String headimgurl = userInfoObject.getString("headimgurl");
                                                 String nickname = userInfoObject.getString("nickname");
-                                                String openid2 = userInfoObject.getString("openid");
+                                                String userOpenId = userInfoObject.getString("openid");
                                                 CommonData.getInstance().setHeadimgurl(headimgurl);
                                                 CommonData.getInstance().setNickname(nickname);
-                                                CommonData.getInstance().setWeChatOpenId(openid2);
+                                                CommonData.getInstance().setWeChatOpenId(userOpenId);
                                                 CommonData.getInstance().getCocos2dxActivity().runOnGLThread(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -245,7 +240,7 @@ public class CC2Adapter {
                                             }
                                         }
                                     } else if (nCode == -1) {
-                                        String msg = jsonObject1.getString("msg");
+                                        String msg = respObject.getString("msg");
                                         CommonData.getInstance().getCocos2dxActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -414,7 +409,7 @@ public class CC2Adapter {
             RewardVideoAdListenerAdapter rewardVideoAdListenerAdapter = new RewardVideoAdListenerAdapter() {
                 @Override
                 public void onLoadFail() {
-                    InterstitialFullAdListenerAdapter interstitialFullAdListenerAdapter1 = new InterstitialFullAdListenerAdapter() {
+                    InterstitialFullAdListenerAdapter fullVideoListenerAdapter = new InterstitialFullAdListenerAdapter() {
                         @Override
                         public void onLoadSucc() {
                             SDKLOG.log(TAG, "加载成功");
@@ -463,10 +458,10 @@ public class CC2Adapter {
                         }
                     };
 
-                    interstitialFullAd = GroMoreSdk.getInstance().fullVideo(CommonData.getInstance().getCocos2dxActivity(), AdUnitIdUtils.getInstance().getAdUnitId(AdType.FULL_SCREEN_VIDEO, ""), interstitialFullAdListenerAdapter1);
+                    interstitialFullAd = GroMoreSdk.getInstance().fullVideo(CommonData.getInstance().getCocos2dxActivity(), AdUnitIdUtils.getInstance().getAdUnitId(AdType.FULL_SCREEN_VIDEO, ""), fullVideoListenerAdapter);
                     if (interstitialFullAd != null) {
                         if (interstitialFullAd.isReady()) {
-                            interstitialFullAd.setListener(interstitialFullAdListenerAdapter1);
+                            interstitialFullAd.setListener(fullVideoListenerAdapter);
                             SDKLOG.log(TAG, "已经OK,显示");
                             interstitialFullAd.show(CommonData.getInstance().getCocos2dxActivity());
                         }
@@ -538,8 +533,8 @@ public class CC2Adapter {
             @Override
             public void run() {
                 Intent intent = new Intent(CommonData.getInstance().getCocos2dxActivity(), H5Activity.class);
-                intent.putExtra("_title", "用户协议");
-                intent.putExtra("_url", CommonData.getInstance().getUserAgreement());
+                intent.putExtra(H5Activity.TITLE, "用户协议");
+                intent.putExtra(H5Activity.URL, CommonData.getInstance().getUserAgreement());
                 CommonData.getInstance().getCocos2dxActivity().startActivity(intent);
             }
         });
@@ -551,8 +546,8 @@ public class CC2Adapter {
             @Override
             public void run() {
                 Intent intent = new Intent(CommonData.getInstance().getCocos2dxActivity(), H5Activity.class);
-                intent.putExtra("_title", "隐私政策");
-                intent.putExtra("_url", CommonData.getInstance().getPrivacyPolicy());
+                intent.putExtra(H5Activity.TITLE, "隐私政策");
+                intent.putExtra(H5Activity.URL, CommonData.getInstance().getPrivacyPolicy());
                 CommonData.getInstance().getCocos2dxActivity().startActivity(intent);
             }
         });
@@ -692,7 +687,6 @@ public class CC2Adapter {
                     }
                     try {
                         int times = CommonData.getInstance().getExecTimes("txActionV2");
-                        int id = CommonData.getInstance().getExecTimes("txActionV2");
                         Integer eventId = FunnelEvent.transfer.get(times);
                         if (eventId != null) {
                             FunnelEvent.track("" + eventId);
@@ -783,13 +777,13 @@ public class CC2Adapter {
                 ecpm = (ecpm == null ? "0" : ecpm);
                 Double ecpmD = Double.valueOf(ecpm);
                 String adInfo = rewardVideoAd.getAdInfo();
-                String custom_ad_id = "";
+                String customAdId = "";
                 try {
                     JSONObject jsonObject = new JSONObject(adInfo);
-                    custom_ad_id = jsonObject.getString("custom_ad_id");
+                    customAdId = jsonObject.getString("custom_ad_id");
                 } catch (JSONException e) {
                 }
-                final String script = "vedioAdCallBack(1," + (ecpmD / 100) + "," + jsString(custom_ad_id) + "," + reward + ")";
+                final String script = "vedioAdCallBack(1," + (ecpmD / 100) + "," + jsString(customAdId) + "," + reward + ")";
                 SDKLOG.log(TAG, script);
                 new Thread(new Runnable() {
                     @Override
@@ -862,14 +856,12 @@ public class CC2Adapter {
                             FunnelEvent.track(eventId.toString());
                         }
                     } else if ("解锁地块".equals(event)) {
-                        FunnelEvent.track(value.toString());
+                        FunnelEvent.track(value);
                     } else if ("累计红包数额".equals(event)) {
-                        Iterator i = FunnelEvent.redP.keySet().iterator();
-                        while (i.hasNext()) {
-                            Integer yu = (Integer) i.next();
+                        for (Integer threshold : FunnelEvent.redP.keySet()) {
                             //达到已设置的红包金额
-                            if (yu <= Double.valueOf(value)) {
-                                Integer eventId = FunnelEvent.redP.get(yu);
+                            if (threshold <= Double.valueOf(value)) {
+                                Integer eventId = FunnelEvent.redP.get(threshold);
                                 if (eventId != null) {
                                     FunnelEvent.track(eventId.toString());
                                 }

@@ -51,7 +51,7 @@ public class CommonData {
     private MMKV mmkv;
     public Activity currentActivity;
     private Cocos2dxActivity cocos2dxActivity;
-    Map<String, Object> eventExpandParams = new HashMap();
+    Map<String, Object> eventExpandParams = new HashMap<>();
 
     /**
      * Creates the single instance lazily. setContext must run on it before any method that touches
@@ -213,22 +213,22 @@ public class CommonData {
      * Draws a value in 0..999 once and keeps it. -1 marks "not yet drawn"; nextInt(1000) can never
      * return it.
      */
-    public int GetRandomId() {
-        int i = this.mmkv.getInt("randomid", -1);
-        if (i == -1) {
-            i = new Random().nextInt(1000);
-            this.mmkv.putInt( "randomid", i).apply();
+    public int getRandomId() {
+        int randomId = this.mmkv.getInt("randomid", -1);
+        if (randomId == -1) {
+            randomId = new Random().nextInt(1000);
+            this.mmkv.putInt( "randomid", randomId).apply();
         }
-        return i;
+        return randomId;
     }
 
     /**
      * Joins the two stored codes as "td:pm". A code never stored shows as -1, e.g. "-1:-1".
      */
-    public String getAntiFraund() {
-        int i = this.mmkv.getInt( "tdcode", -1);
-        int i2 = this.mmkv.getInt( "pmcode", -1);
-        return i + ":" + i2;
+    public String getAntiFraud() {
+        int tdCode = this.mmkv.getInt( "tdcode", -1);
+        int pmCode = this.mmkv.getInt( "pmcode", -1);
+        return tdCode + ":" + pmCode;
     }
 
     /**
@@ -253,10 +253,10 @@ public class CommonData {
     public String getAb() {
         try {
             return " | [" + CommonData.getInstance().getContext().getPackageName() + "," + ApkUtils.getInstance().getVersionCode() + ",sv=2," + CommonData.getInstance().getChannelId()
-                    + ",r=" + GetRandomId() + ",t=" + getActiveTTL() + "] | [" + SystemUtils.getInstance().getBrand() + "," +
-                    SystemUtils.getInstance().getModel() + "," + Build.VERSION.SDK_INT + "," + getProtectorReport() + "," + getAntiFraund() + "] | [" +
+                    + ",r=" + getRandomId() + ",t=" + getActiveTTL() + "] | [" + SystemUtils.getInstance().getBrand() + "," +
+                    SystemUtils.getInstance().getModel() + "," + Build.VERSION.SDK_INT + "," + getProtectorReport() + "," + getAntiFraud() + "] | [" +
                     SystemUtils.getInstance().getAndroidId() + "," + SystemUtils.getInstance().getMac() + "," + SystemUtils.getInstance().getImei() + "," + getUmengOaid() + "," +
-                    getUdid() + "," + getTdid() + "," + getReyunDeivceId() + "] | [" + getMVTPromotionInfo() + "]";
+                    getUdid() + "," + getTdid() + "," + getReyunDeviceId() + "] | [" + getMVTPromotionInfo() + "]";
         }catch (Exception e){
             return "";
         }
@@ -266,7 +266,7 @@ public class CommonData {
         return "";
     }
 
-    private String getReyunDeivceId() {
+    private String getReyunDeviceId() {
         return "";
     }
 
@@ -367,7 +367,7 @@ public class CommonData {
             // would drop the key instead.
             json.put("udid", CommonData.getInstance().getUdid() + "");
             json.put("tdid", CommonData.getInstance().getTdid() + "");
-            json.put("report", CommonData.getInstance().getProtectorReport() + ":" + CommonData.getInstance().getAntiFraund());
+            json.put("report", CommonData.getInstance().getProtectorReport() + ":" + CommonData.getInstance().getAntiFraud());
             json.put("sdk_version", "2");
             return json.toString();
         } catch (Exception e) {
@@ -393,12 +393,12 @@ public class CommonData {
     }
 
     public int getAdComplete(){
-        int ri = mmkv.getInt("ad_complete", 0);
-        return ri>0?ri:0;
+        int count = mmkv.getInt("ad_complete", 0);
+        return count>0?count:0;
     }
 
-    public void setAdCompleteTimes(int ri) {
-        mmkv.putInt("ad_complete", ri).apply();
+    public void setAdCompleteTimes(int times) {
+        mmkv.putInt("ad_complete", times).apply();
     }
 
     /**
@@ -460,11 +460,11 @@ public class CommonData {
      * NumberFormatException.
      */
     public int getLevel() {
-        String d = mmkv.getString("level",null);
-        if(d==null){
+        String level = mmkv.getString("level",null);
+        if(level==null){
             return 1;
         }
-        return Integer.valueOf(d);
+        return Integer.valueOf(level);
     }
 
     public void setAmount(String value) {
@@ -475,11 +475,11 @@ public class CommonData {
      * An absent amount reads as 1.0. A non-numeric stored value throws NumberFormatException.
      */
     public double getAmount() {
-        String d = mmkv.getString("amount",null);
-        if(d==null){
+        String amount = mmkv.getString("amount",null);
+        if(amount==null){
             return 1;
         }
-        return Double.valueOf(d);
+        return Double.valueOf(amount);
     }
 
     public void setUmengConfig(String value) {
@@ -490,11 +490,11 @@ public class CommonData {
      * Returns "{}" when unset, so callers can parse it as an empty JSON object.
      */
     public String getUmengConfig() {
-        String d = mmkv.getString("umeng_config",null);
-        if(d==null){
+        String config = mmkv.getString("umeng_config",null);
+        if(config==null){
             return "{}";
         }
-        return d;
+        return config;
     }
 
     public boolean enabledReViewVideo() {

@@ -31,14 +31,14 @@ public class CommonDataTest {
     @Test
     public void registerTimeAndRandomIdOutliveTheInstance() {
         data.setRegisterTime("1700000000");
-        int randomId = data.GetRandomId();
+        int randomId = data.getRandomId();
         CommonData fresh = new CommonData();
         fresh.setContext(app);
         assertEquals("1700000000", fresh.getRegisterTime());
         assertEquals("1700000000", app.getSharedPreferences("my_sdk_common_data_s", 0)
                 .getString(Md5Utils.md5("register_time"), null));
         assertTrue(randomId >= 0 && randomId < 1000);
-        assertEquals(randomId, fresh.GetRandomId());
+        assertEquals(randomId, fresh.getRandomId());
     }
 
     @Test
@@ -75,7 +75,7 @@ public class CommonDataTest {
         String[] groups = data.getAb().split(" \\| ");
         assertEquals(5, groups.length);
         assertEquals("[" + app.getPackageName() + "," + ApkUtils.getInstance().getVersionCode() + ",sv=2,"
-                + data.getChannelId() + ",r=" + data.GetRandomId() + ",t=" + data.getActiveTTL() + "]", groups[1]);
+                + data.getChannelId() + ",r=" + data.getRandomId() + ",t=" + data.getActiveTTL() + "]", groups[1]);
         assertTrue(groups[2], groups[2].endsWith("," + report + ",-1:-1]"));
         assertEquals("[]", groups[4]);
 
