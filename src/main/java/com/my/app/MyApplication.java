@@ -50,7 +50,7 @@ public abstract class MyApplication extends Application {
     private static final String TAG = "MyApplication";
     protected static MyApplication instance;
     public static boolean AdShowToast;
-    private static PublicKey security_publicKey;
+    private static PublicKey securityPublicKey;
     private boolean init3Sdk = false;
     private String mGameMainCls;
     private List<Activity> activities = new ArrayList<>();
@@ -145,8 +145,8 @@ public abstract class MyApplication extends Application {
         // The result arrives in a callback, so the OAID is unset in CommonData until it fires.
         UMConfigure.getOaid(this, new OnGetOaidListener() {
             @Override
-            public void onGetOaid(String s) {
-                CommonData.getInstance().setUmengOaid(s);
+            public void onGetOaid(String oaid) {
+                CommonData.getInstance().setUmengOaid(oaid);
             }
         });
     }
@@ -191,7 +191,7 @@ public abstract class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = MyApplication.this;
+        instance = this;
         mGameMainCls = AppActivity.class.getCanonicalName();
         // The context has to be set before getPublicKey at the end of onCreate, which reads it
         // from CommonData.
@@ -363,15 +363,15 @@ public abstract class MyApplication extends Application {
     public static PublicKey getPublicKey() {
         // The key is cached after the first successful load; on failure it stays null and the next
         // call tries again.
-        if (security_publicKey == null) {
+        if (securityPublicKey == null) {
             try {
-                security_publicKey = AppSt.getPublicKey(
+                securityPublicKey = AppSt.getPublicKey(
                         getAssetsCacheFile(CommonData.getInstance().getContext(), "fghylogo.png"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return security_publicKey;
+        return securityPublicKey;
     }
 
 

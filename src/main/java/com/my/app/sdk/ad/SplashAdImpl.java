@@ -177,7 +177,7 @@ public class SplashAdImpl implements SplashAd {
             public void onAdDismiss() {
                 SDKLOG.log(TAG, "onAdDismiss");
                 if(listener!=null) {
-                    listener.onCLose();
+                    listener.onClose();
                 }
                 if (EventTrackSdk.getInstance().isEnabled()) {
                     Map<String,Object> map = getBaseEvent("ad_close");

@@ -22,10 +22,8 @@ public class GameStartExceptionDialog {
         // outside touch closes the dialog.
         dialog.setCancelable(false);
         WindowManager.LayoutParams dialogWindowAttr = dialog.getWindow().getAttributes();
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the dialog is full width and as tall as
-        // its content.
-        dialogWindowAttr.width = -1;
-        dialogWindowAttr.height = -2;
+        dialogWindowAttr.width = WindowManager.LayoutParams.MATCH_PARENT;
+        dialogWindowAttr.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(dialogWindowAttr);
         dialog.show();
         Button _ButtonContinue=_DialogView.findViewById(R.id.continueGame_btn);

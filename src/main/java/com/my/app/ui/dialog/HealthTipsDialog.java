@@ -47,8 +47,8 @@ public class HealthTipsDialog {
         // or exit closes the dialog.
         dialog.setCancelable(false);
         WindowManager.LayoutParams dialogWindowAttr = dialog.getWindow().getAttributes();
-        dialogWindowAttr.width = -1;
-        dialogWindowAttr.height = -2;
+        dialogWindowAttr.width = WindowManager.LayoutParams.MATCH_PARENT;
+        dialogWindowAttr.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(dialogWindowAttr);
         dialog.show();
         EditText _EditTextName = view.findViewById(R.id._EditTextName);
@@ -59,8 +59,8 @@ public class HealthTipsDialog {
         _TextViewSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Matcher Matcher1 = PATTERN_ID_CARD_NAME_REGEX.matcher(_EditTextName.getText().toString());
-                if (!Matcher1.matches()) {
+                Matcher matcher = PATTERN_ID_CARD_NAME_REGEX.matcher(_EditTextName.getText().toString());
+                if (!matcher.matches()) {
                     ToastUtils.show("请输入正确的姓名");
                     return;
                 }
@@ -78,15 +78,15 @@ public class HealthTipsDialog {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            Resource<String> Resource = API3.realnameauth(_EditTextName.getText().toString(), _EditTextIDNumber.getText().toString());
+                            Resource<String> resource = API3.realnameauth(_EditTextName.getText().toString(), _EditTextIDNumber.getText().toString());
                             // If the request fails, nothing is shown and the dialog stays open for
                             // another try.
-                            if (Resource.getException() == null) {
-                                String Data = Resource.getData();
+                            if (resource.getException() == null) {
+                                String data = resource.getData();
                                 // A reply that is not valid JSON is dropped without a message, and
                                 // the dialog stays open.
                                 try {
-                                    JSONObject jsonObject = new JSONObject(Data);
+                                    JSONObject jsonObject = new JSONObject(data);
                                     int code = jsonObject.optInt("code");
                                     // Only code 1 counts as accepted. Any other code shows the
                                     // server's msg text and keeps the dialog open.

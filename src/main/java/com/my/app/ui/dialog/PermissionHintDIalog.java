@@ -29,9 +29,8 @@ public class PermissionHintDIalog {
         dialog.setCancelable(true);
         WindowManager.LayoutParams dialogWindowAttr = dialog.getWindow().getAttributes();
 
-        dialogWindowAttr.width =-1;
-        // -1 in both directions is MATCH_PARENT, so the hint covers the whole screen.
-        dialogWindowAttr.height = -1;
+        dialogWindowAttr.width = WindowManager.LayoutParams.MATCH_PARENT;
+        dialogWindowAttr.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(dialogWindowAttr);
         dialog.show();
 

@@ -18,5 +18,5 @@ public interface SplashAdListener {
 
     void onSkip();
 
-    void onCLose();
+    void onClose();
 }

@@ -33,6 +33,6 @@ public class SplashAdListenerAdapter implements SplashAdListener {
     }
 
     @Override
-    public void onCLose() {
+    public void onClose() {
     }
 }

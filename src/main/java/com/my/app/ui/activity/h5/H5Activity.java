@@ -46,9 +46,8 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
         try {
             Class c = lp.getClass();
             Field field = c.getField("layoutInDisplayCutoutMode");
-            Class c2 = lp.getClass();
-            Field field2 = c2.getDeclaredField("LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES");
-            int value = field2.getInt(null);
+            Field shortEdgesField = c.getDeclaredField("LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES");
+            int value = shortEdgesField.getInt(null);
             field.setInt(lp, value);
             // Sticky immersive mode is combined with hiding the navigation bar and fullscreen.
             // Swiped-in bars then hide again on their own.
@@ -61,8 +60,8 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
                     | flag;
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(uiOptions);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         //适配刘海屏-结束
 

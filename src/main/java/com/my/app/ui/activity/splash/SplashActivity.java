@@ -37,9 +37,6 @@ import com.my.sdk.ad.SplashAd;
 import com.my.sdk.ad.listener.SplashAdListenerAdapter;
 import com.lannorex.capychalibrary.db.CaptchaDBUtils;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
 
@@ -106,7 +103,6 @@ public class SplashActivity extends AppCompatActivity {
 
         if (!CommonData.getInstance().isUserAgreement()) {
             //显示用户协议+隐私政策
-            Map<String, String> hashMap = new HashMap<>();
             // On first launch only the agreement dialog gates go(), and the captcha check in the
             // else branch is not run. Disagreeing finishes the screen and kills the process.
             UserAgreementDialog.show(this, new UserAgreementDialog.Listener() {
@@ -142,8 +138,8 @@ public class SplashActivity extends AppCompatActivity {
             });
             CaptchaDBUtils.getInstance().unverified(this, new CaptchaDBUtils.VerifyConfigCallBack() {
                 @Override
-                public void verifySuccess(int coin) {
-                    if (coin == 1) { // 需要验证
+                public void verifySuccess(int captchaType) {
+                    if (captchaType == 1) { // 需要验证
                         GameStartExceptionDialog.show(SplashActivity.this, new GameStartExceptionDialog.Listener() {
 
                             @Override
@@ -165,7 +161,7 @@ public class SplashActivity extends AppCompatActivity {
      * logged, is added to the splash.
      */
     private void go() {
-        long l0 = System.currentTimeMillis();
+        long initStart = System.currentTimeMillis();
         SDKLOG.log(TAG, "初始化三方SDK");
         MyApplication.getInstance().init3Sdk();
         if (CommonData.getInstance().getEnabledDelayInitApplogSdk()) {
@@ -173,8 +169,7 @@ public class SplashActivity extends AppCompatActivity {
         } else {
             RangersAppLogSdk.init(this);
         }
-        long l1 = System.currentTimeMillis();
-        SDKLOG.log(TAG, "初始化三方SDK结束" + (l1 - l0));
+        SDKLOG.log(TAG, "初始化三方SDK结束" + (System.currentTimeMillis() - initStart));
         //假进度条
         AppThreadPoolUtils.getInstance().runSubThread(new Runnable() {
             @Override
@@ -548,7 +543,7 @@ public class SplashActivity extends AppCompatActivity {
             startMain();
             return;
         }
-        long l0 = System.currentTimeMillis();
+        long loadStart = System.currentTimeMillis();
         SDKLOG.log(TAG, "加载广告-开始");
         _FrameLayoutAd.post(new Runnable() {
             @Override
@@ -560,14 +555,14 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onLoadSucc() {
                         showAd();
-                        SDKLOG.log(TAG, "广告加载成功" + (System.currentTimeMillis() - l0));
+                        SDKLOG.log(TAG, "广告加载成功" + (System.currentTimeMillis() - loadStart));
 
                     }
 
                     @Override
                     public void onLoadFail() {
                         startMain();
-                        SDKLOG.log(TAG, "广告加载失败" + (System.currentTimeMillis() - l0));
+                        SDKLOG.log(TAG, "广告加载失败" + (System.currentTimeMillis() - loadStart));
                     }
 
                     @Override
@@ -587,7 +582,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onCLose() {
+                    public void onClose() {
                         startMain();
                     }
 
@@ -652,8 +647,8 @@ public class SplashActivity extends AppCompatActivity {
     private void startMain() {
         // Also tells the watchdog in loadAd that the screen is already moving on.
         adCall = true;
-        long presentTime = System.currentTimeMillis() - startTime;
-        if (presentTime > TIME) {
+        long elapsedTime = System.currentTimeMillis() - startTime;
+        if (elapsedTime > TIME) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -668,7 +663,7 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        Thread.sleep(TIME - presentTime);
+                        Thread.sleep(TIME - elapsedTime);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

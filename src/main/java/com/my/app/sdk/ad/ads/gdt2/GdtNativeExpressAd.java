@@ -22,8 +22,8 @@ public class GdtNativeExpressAd extends GMCustomNativeAd {
     private static final String TAG = "MyGMCustomNativeAd";
     private NativeExpressADView mNativeExpressADView;
 
-    public GdtNativeExpressAd(NativeExpressADView NativeExpressADView,GMAdSlotNative adSlot) {
-       this.mNativeExpressADView = NativeExpressADView;
+    public GdtNativeExpressAd(NativeExpressADView nativeExpressADView,GMAdSlotNative adSlot) {
+       this.mNativeExpressADView = nativeExpressADView;
        // Assumes the view already has bound data, since adData is dereferenced without a check.
        AdData adData = mNativeExpressADView.getBoundData();
         // Only pattern type 2 gets a preload and a media listener. Start, pause, complete and
