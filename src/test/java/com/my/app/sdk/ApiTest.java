@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** Job 2's backend part: device registration and the config fetch through the stand-in server. */
+/** The splash screen's backend part: device registration and the config fetch through the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {
 

@@ -49,7 +49,7 @@ import java.util.UUID;
 
 import backend.BackendServer;
 
-/** Job 6 apart from ads, and job 8: CC2Adapter's static methods as the game calls them. */
+/** CC2Adapter's static methods apart from ads, as the game calls them, and the H5 page they open. */
 @RunWith(RobolectricTestRunner.class)
 public class CC2AdapterTest {
     private final CommonData data = CommonData.getInstance();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 
 /**
- * Job 6's ad calls and job 7: interstitial, full-screen and reward videos as the game asks for
+ * CC2Adapter's ad calls: interstitial, full-screen and reward videos as the game asks for
  * them, the overlays MyApplication puts on the ad screen, and the answers through evalString.
  */
 @RunWith(RobolectricTestRunner.class)

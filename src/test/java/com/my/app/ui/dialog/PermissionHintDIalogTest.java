@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9: the hint stays up while READ_PHONE_STATE is asked for; the answer goes to the callback. */
+/** The hint stays up while READ_PHONE_STATE is asked for; the answer goes to the callback. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionHintDIalogTest {
     private static final String PHONE = Manifest.permission.READ_PHONE_STATE;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Jobs 1-2: the first launch of the splash screen, from the agreement to the game or an exit. */
+/** The first launch of the splash screen, from the agreement to the game or an exit. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

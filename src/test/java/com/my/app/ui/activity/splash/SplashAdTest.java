@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-/** Job 5: the splash ad of a later launch (agreed, registered, configured) on the way to the game. */
+/** The splash ad of a later launch (agreed, registered, configured) on the way to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
 

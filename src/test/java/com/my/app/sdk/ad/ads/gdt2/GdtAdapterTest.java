@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 10: the test does the mediation SDK's part for the GDT custom adapter. */
+/** The test does the mediation SDK's part for the GDT custom adapter. */
 @RunWith(RobolectricTestRunner.class)
 public class GdtAdapterTest {
 
