@@ -165,8 +165,8 @@ public class CaptchaDBUtils {
 
     /**
      * Logs a verification attempt for the trigger and stores the returned logId for the next
-     * checkVerifyCode. The reply's risk_code is passed to the listener only if one is set. Failures only log,
-     * so logId keeps its previous value.
+     * checkVerifyCode. The reply's risk_code is passed to the listener only if one is set. Failures
+     * only log, so logId keeps its previous value.
      */
     public static void addVerifyLog(Context mContext, final String triggerId) {
         String parameters = "userCode=" + Uri.encode(userCode) + "&triggerId=" + triggerId + "&appCode=" + appCode;
